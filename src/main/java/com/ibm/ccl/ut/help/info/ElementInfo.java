@@ -1,5 +1,6 @@
 package com.ibm.ccl.ut.help.info;
 
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.List;
 
@@ -29,7 +30,14 @@ public class ElementInfo {
 		return (List) values.get(level + ":" + name);
 	}
 
-	public void put(String name, int level, List list) {
-		values.put(level + ":" + name, list);
+	/**
+	 * Sets the values of each criteria name of the table, name to List, at the level.
+	 */
+	public void putAll(Hashtable criteria, int level) {
+		Enumeration names = criteria.keys();
+		while (names.hasMoreElements()) {
+			String name = (String) names.nextElement();
+			values.put(level + ":" + name, criteria.get(name));
+		}
 	}
 }

@@ -49,11 +49,7 @@ public class DitamapInfoManager implements IElementInfoManager {
 		}
 		int[] level = { 0, 1, -1 };
 		for (int i = 0; i < levels.length; i++) {
-			Enumeration names = levels[i].keys();
-			while (names.hasMoreElements()) {
-				String name = (String) names.nextElement();
-				info.put(name, level[i], (List) levels[i].get(name));
-			}
+			info.putAll(levels[i], level[i]);
 		}
 		return info;
 	}

@@ -7,7 +7,6 @@ import com.ibm.ccl.ut.help.info.UAElementHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.List;
 
@@ -29,12 +28,7 @@ public class NavInfoManager implements IElementInfoManager {
 	}
 
 	public ElementInfo transform(ElementInfo info) {
-		Hashtable criteria = getCriteria(info.getElement());
-		Enumeration names = criteria.keys();
-		while (names.hasMoreElements()) {
-			String name = (String) names.nextElement();
-			info.put(name, 0, (List) criteria.get(name));
-		}
+		info.putAll(getCriteria(info.getElement()), 0);
 		return info;
 	}
 
