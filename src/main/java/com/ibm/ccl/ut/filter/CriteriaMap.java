@@ -216,14 +216,13 @@ public class CriteriaMap {
 		 * for the given element and its children.
 		 */
 		private void index(IUAElement elem) {
-			// An element with no href is skipped together with its whole subtree, including
-			// children that do have hrefs.
-			if (UAElementHelper.getHref(elem) == null) {
-				return;
+			// An element with no href maps no criteria of its own, but its children are still
+			// indexed.
+			ICriteria[] cs = new ICriteria[0];
+			if (UAElementHelper.getHref(elem) != null) {
+				// initialize key and value
+				cs = UAElementHelper.getCriteria(elem);
 			}
-
-			// initialize key and value
-			ICriteria[] cs = UAElementHelper.getCriteria(elem);
 			for (int i = 0; i < cs.length; ++i) {
 				ICriteria c = cs[i];
 				String enames = c.getValue();

@@ -111,8 +111,8 @@ implements IHelpContentProducer {
             }            
 
             Properties item = new Properties();
-            item.put("title", topic);
-            item.put("link", portHost + "/topic" + topic);
+            item.put("title", UrlUtil.htmlEncode(topic));
+            item.put("link", UrlUtil.htmlEncode(portHost + "/topic" + topic));
             // The HTML built above is entity-encoded so it can sit as text inside the RSS
             // description element.
             item.put("description", (UrlUtil.htmlEncode(description)));

@@ -12,12 +12,15 @@ import com.ibm.ccl.ut.filter.query.TrueQuery;
 
 import helphost.Launcher;
 
+import java.io.ByteArrayInputStream;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.eclipse.help.internal.Topic;
 import org.junit.AfterClass;
@@ -89,10 +92,11 @@ public class CriteriaFilterTest {
 
 	/** The feed item of a sample topic, its entities decoded; "" when it has none. */
 	private static String item(String feed, String topic) {
+		Matcher entity = Pattern.compile("&#(\\d+);").matcher(feed);
+		feed = entity.replaceAll(m -> Matcher.quoteReplacement(String.valueOf((char) Integer.parseInt(m.group(1)))));
 		for (String item : feed.split("<item>")) {
-			if (item.contains("<title>/sample.doc/topics/" + topic + ".html</title>")) {
-				Matcher entity = Pattern.compile("&#(\\d+);").matcher(item);
-				return entity.replaceAll(m -> Matcher.quoteReplacement(String.valueOf((char) Integer.parseInt(m.group(1)))));
+			if (item.contains("<title>/sample.doc/topics/" + topic + ".html")) {
+				return item;
 			}
 		}
 		return "";
@@ -110,6 +114,9 @@ public class CriteriaFilterTest {
 		for (String method : new String[] { "GET", "POST" }) {
 			String feed = request(method, "/criteria");
 			assertTrue(feed.startsWith("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<rss version=\"2.0\">"));
+			// A topic under a group without href, its href holding "&", is listed and the feed stays well-formed.
+			DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(feed.getBytes(StandardCharsets.UTF_8)));
+			assertTrue(item(feed, "grouped").contains("<title>/sample.doc/topics/grouped.html?view=full&page=2</title>"));
 			String install = item(feed, "install");
 			assertTrue(install, install.contains("<b>Direct: </b>platform: <i>[linux, windows]</i>"));
 			assertTrue(install, install.contains("<b>Ancestor: </b>platform: <i>[linux, windows]</i>"));
@@ -132,9 +139,9 @@ public class CriteriaFilterTest {
 	@Test
 	public void filterQuerySetsQueryScope() throws Exception {
 		assertEquals("", request("GET", "/criteria?on=linux"));
-		assertEquals("Install,Linux,Windows,Notes,Kernel", shown("query"));
+		assertEquals("Install,Linux,Windows,Notes,Kernel,Grouped", shown("query"));
 		request("GET", "/criteria?off=windows");
-		assertEquals("Kernel,Subjects,Other,About", shown("query"));
+		assertEquals("Kernel,Subjects,Other,Grouped,About", shown("query"));
 		request("GET", "/criteria?off=linux");
 		assertEquals("Detail,Other,About", shown("query"));
 		request("GET", "/criteria?on=SubjectSelectedScope&off=linux");
@@ -144,13 +151,13 @@ public class CriteriaFilterTest {
 	@Test
 	public void entryScopesFilterByValue() throws Exception {
 		assertEquals("none\nlinux\nwindows\nquery\nsubjects\n", request("GET", "/toc"));
-		assertEquals("Install,Linux,Windows,Notes,Kernel,Subjects,About", shown("linux"));
+		assertEquals("Install,Linux,Windows,Notes,Kernel,Subjects,Group,Grouped,About", shown("linux"));
 		assertEquals("Install,Notes,Subjects,About", shown("none"));
 	}
 
 	@Test
 	public void subjectScopeKeepsSelectedSubject() throws Exception {
-		assertEquals("Install,Linux,Windows,Notes,Kernel,Subjects,Selected,Detail,About", shown("subjects"));
+		assertEquals("Install,Linux,Windows,Notes,Kernel,Subjects,Selected,Detail,Group,Grouped,About", shown("subjects"));
 	}
 
 	@Test
