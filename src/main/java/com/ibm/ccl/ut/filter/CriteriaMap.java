@@ -182,9 +182,9 @@ public class CriteriaMap {
 
 		private static IndexThread thread = null;
 
-		private boolean finished = false;
+		private volatile boolean finished = false;
 
-		public static IndexThread getInstance() {
+		public static synchronized IndexThread getInstance() {
 			if (thread == null) {
 				thread = new IndexThread();
 				thread.start();

@@ -8,6 +8,7 @@ import com.ibm.ccl.ut.filter.scopes.QueryScope;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
@@ -142,7 +143,7 @@ implements IHelpContentProducer {
         // from any plugin returns a redirect page. Other plugins get the direct criteria of the
         // requested path.
         if (pluginId.equals(Activator.PLUGIN_ID) && !path.contains("filter.html")) {
-            return new ByteArrayInputStream(getCriteria(portHost).getBytes());
+            return new ByteArrayInputStream(getCriteria(portHost).getBytes(StandardCharsets.UTF_8));
         }
         else if (path.contains("filter.html")){
             StringBuffer sb = new StringBuffer();

@@ -2,6 +2,8 @@ package com.ibm.ccl.ut.filter.query;
 
 import com.ibm.ccl.ut.help.info.UAElementHelper;
 
+import java.util.Arrays;
+
 import org.eclipse.help.IUAElement;
 
 /**
@@ -37,6 +39,6 @@ public class AndQuery implements IQuery {
 	}
 
 	public String toString() {
-		return "And: " + queries;
+		return "And: " + Arrays.asList(queries);
 	}
 }

@@ -2,6 +2,8 @@ package com.ibm.ccl.ut.filter.query;
 
 import com.ibm.ccl.ut.help.info.UAElementHelper;
 
+import java.util.Arrays;
+
 import org.eclipse.help.IUAElement;
 
 /**
@@ -33,6 +35,6 @@ public class OrQuery implements IQuery {
 	}
 
 	public String toString() {
-		return "Or: " + queries;
+		return "Or: " + Arrays.asList(queries);
 	}
 }
