@@ -30,7 +30,7 @@ public class CriteriaDeselectedQuery implements IQuery {
 		}
 		
 		// criteria set directly on the element
-		List selfCriteria = CriteriaMap.get(href, name, 1);
+		List selfCriteria = CriteriaMap.get(href, name, CriteriaMap.DIRECT);
 		// A null list means no criteria at that level, so the check is skipped rather than
 		// failing.
 		if (selfCriteria != null && selfCriteria.contains(value)) {
@@ -38,13 +38,13 @@ public class CriteriaDeselectedQuery implements IQuery {
 		}
 		
 		// criteria collected from the element's descendants
-		List descendantCriteria = CriteriaMap.get(href, name, 3);
+		List descendantCriteria = CriteriaMap.get(href, name, CriteriaMap.DESCENDANT);
 		if (descendantCriteria != null && descendantCriteria.contains(value)) {
 			return false;
 		}
 		
 		// criteria inherited from the element's ancestors
-		List ancestorCriteria = CriteriaMap.get(href, name, 2);
+		List ancestorCriteria = CriteriaMap.get(href, name, CriteriaMap.ANCESTOR);
 		// Unlike the other two levels, a missing value here rejects the element; no ancestor
 		// criteria at all lets it pass.
 		if (ancestorCriteria != null && !ancestorCriteria.contains(value)) {
