@@ -225,11 +225,11 @@ public class CriteriaMap {
 			}
 			for (int i = 0; i < cs.length; ++i) {
 				ICriteria c = cs[i];
-				String enames = c.getValue();
-				if (enames != null && enames.length() > 0) {
+				String values = c.getValue();
+				if (values != null && values.length() > 0) {
 					// Values are not trimmed, and String.split drops trailing empty parts. For
 					// example, "a, b," gives ["a", " b"].
-					String[] parts = enames.split(CriteriaMap.VALUE_SEPARATOR);
+					String[] parts = values.split(CriteriaMap.VALUE_SEPARATOR);
 					List list = new ArrayList();
 					for (int j = 0; j < parts.length; j++) {
 						list.add(parts[j]);
@@ -254,17 +254,16 @@ public class CriteriaMap {
 			}
 		}
 
-		public static void mapParents(IUAElement elem, String criteria, List list) {
+		public static void mapParents(IUAElement elem, String name, List list) {
 			IUAElement parent = UAElementHelper.getParent(elem);
-			String href = UAElementHelper.getHref(elem);
 			if (parent == null) {
 				return;
 			}
-			href = UAElementHelper.getHref(parent);
+			String href = UAElementHelper.getHref(parent);
 			if (href != null) {
-				put(href, criteria, list, CriteriaMap.ANCESTOR);
+				put(href, name, list, CriteriaMap.ANCESTOR);
 			}
-			mapParents(parent, criteria, list);
+			mapParents(parent, name, list);
 		}
 
 		public static void mapChildren(IUAElement elem, String name, List list) {
