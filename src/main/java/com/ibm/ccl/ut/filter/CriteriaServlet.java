@@ -52,9 +52,9 @@ implements IHelpContentProducer {
         // came from the DIRECT table, so the value lookup below returns a list.
         List criteriaKeys = CriteriaMap.get(href, CriteriaMap.DIRECT);
         if (criteriaKeys != null ) {
-            for (int type=0; type<criteriaKeys.size(); type++) {
-                sb.append("\n<h3>" +  criteriaKeys.get(type)  + "</h3>");
-                List criteriaValues = CriteriaMap.get(href, (String)criteriaKeys.get(type), CriteriaMap.DIRECT);
+            for (int k=0; k<criteriaKeys.size(); k++) {
+                sb.append("\n<h3>" +  criteriaKeys.get(k)  + "</h3>");
+                List criteriaValues = CriteriaMap.get(href, (String)criteriaKeys.get(k), CriteriaMap.DIRECT);
                 for (int i=0; i<criteriaValues.size(); i++) {
                     sb.append("\n<h4>- " +  criteriaValues.get(i) + "</h4>");
                 }
@@ -85,18 +85,18 @@ implements IHelpContentProducer {
             List criteriaKeys = CriteriaMap.get(topic, CriteriaMap.DIRECT);
             if (criteriaKeys != null ) {
                 description += "<b>Direct: </b>";
-                for (int type=0; type<criteriaKeys.size(); type++) {
-                    List criteriaValues = CriteriaMap.get(topic, (String)criteriaKeys.get(type), CriteriaMap.DIRECT);
-                    description += criteriaKeys.get(type) + ": <i>" + criteriaValues + "</i><br/>";
+                for (int k=0; k<criteriaKeys.size(); k++) {
+                    List criteriaValues = CriteriaMap.get(topic, (String)criteriaKeys.get(k), CriteriaMap.DIRECT);
+                    description += criteriaKeys.get(k) + ": <i>" + criteriaValues + "</i><br/>";
                 }
             }
 
             criteriaKeys = CriteriaMap.get(topic, CriteriaMap.ANCESTOR);
             if (criteriaKeys != null ) {
                 description += "<b>Ancestor: </b>";
-                for (int type=0; type<criteriaKeys.size(); type++) {
-                    List criteriaValues = CriteriaMap.get(topic, (String)criteriaKeys.get(type), CriteriaMap.ANCESTOR);
-                    description += criteriaKeys.get(type) + ": <i>" + criteriaValues + "</i><br/>";
+                for (int k=0; k<criteriaKeys.size(); k++) {
+                    List criteriaValues = CriteriaMap.get(topic, (String)criteriaKeys.get(k), CriteriaMap.ANCESTOR);
+                    description += criteriaKeys.get(k) + ": <i>" + criteriaValues + "</i><br/>";
 
                 }
             }
@@ -104,9 +104,9 @@ implements IHelpContentProducer {
             criteriaKeys = CriteriaMap.get(topic, CriteriaMap.DESCENDANT);
             if (criteriaKeys != null ) {
                 description += "<b>Descendant: </b>";
-                for (int type=0; type<criteriaKeys.size(); type++) {
-                    List criteriaValues = CriteriaMap.get(topic, (String)criteriaKeys.get(type), CriteriaMap.DESCENDANT);
-                    description += criteriaKeys.get(type) + ": <i>" + criteriaValues + "</i><br/>";
+                for (int k=0; k<criteriaKeys.size(); k++) {
+                    List criteriaValues = CriteriaMap.get(topic, (String)criteriaKeys.get(k), CriteriaMap.DESCENDANT);
+                    description += criteriaKeys.get(k) + ": <i>" + criteriaValues + "</i><br/>";
 
                 }
             }            
@@ -116,7 +116,7 @@ implements IHelpContentProducer {
             item.put("link", UrlUtil.htmlEncode(portHost + "/topic" + topic));
             // The HTML built above is entity-encoded so it can sit as text inside the RSS
             // description element.
-            item.put("description", (UrlUtil.htmlEncode(description)));
+            item.put("description", UrlUtil.htmlEncode(description));
             
             items.add(item);
         }
