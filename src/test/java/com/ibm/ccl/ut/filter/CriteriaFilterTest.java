@@ -30,7 +30,7 @@ import org.osgi.framework.Bundle;
 import org.osgi.framework.launch.Framework;
 
 /**
- * Each job through the plug-in as the launcher starts it, over HTTP.
+ * The plug-in as the launcher starts it, tried over HTTP.
  */
 public class CriteriaFilterTest {
 
@@ -46,7 +46,7 @@ public class CriteriaFilterTest {
 		framework = Launcher.start();
 	}
 
-	/** Job: start and stop. Stopping the framework stops the plug-in and ends its cache thread. */
+	/** Stopping the framework stops the plug-in and ends its cache thread. */
 	@AfterClass
 	public static void stop() throws Exception {
 		Bundle plugin = bundle();
